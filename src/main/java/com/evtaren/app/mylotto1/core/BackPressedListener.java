@@ -1,0 +1,13 @@
+package com.evtaren.app.mylotto1.core;
+
+/**
+ * Lets a screen take a back press before the activity does.
+ */
+public interface BackPressedListener {
+    /**
+     * Do back operation
+     *
+     * @return true if back operation passed to activity
+     */
+    boolean doBack();
+}
