@@ -59,7 +59,7 @@ public class SelectDrawActivity extends ListActivityCompat {
             int colour = params.getInt(PARAM_COLOUR, -149229);
             ab.setBackgroundDrawable(new ColorDrawable(colour));
 
-            ArrayList<? extends Draw> draws = params.getParcelableArrayList(PARAM_DRAWS);
+            ArrayList<Draw> draws = params.getParcelableArrayList(PARAM_DRAWS);
             adapter = new DrawDatesAdapter(this, draws);
             setListAdapter(adapter);
         } else {

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Fixed-height banner slot whose height is chosen from the screen height in dp when the view is
  * constructed.
  */
-public final class BannerAdsPlaceHolder extends FrameLayout {
+public final class BannerAdsPlaceHolder extends FrameLayout implements BannerAdsContainer {
 
 
     public final void applyScreenHeightHeight(Context context, AttributeSet attrs) {

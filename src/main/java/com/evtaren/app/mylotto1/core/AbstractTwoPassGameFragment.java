@@ -297,7 +297,7 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
         Response.ErrorListener errorListener = createErrorListener();
 
         setRefreshing(true);
-        MyVolley.addRequestToQueue(new ResultQueryRequest(getLifecycleActivity().getApplicationContext(), getDrawDatesPage(), listener, errorListener, false));
+        MyVolley.addRequestToQueue(new ResultQueryRequest(getActivity().getApplicationContext(), getDrawDatesPage(), listener, errorListener, false));
     }
 
     /**

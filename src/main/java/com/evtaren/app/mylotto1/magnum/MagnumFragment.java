@@ -131,7 +131,7 @@ public class MagnumFragment extends AbstractTwoPassGameFragment<MagnumResult> im
 		// The array order is first, second, third, then special 1-10, then consolation 1-10; the
 		// helper reads views[0] for its default background, so the first prize view must come
 		// first.
-		quickCheckHelper = new MagnumQuickCheckHelper(getLifecycleActivity(), this, new FourDTextView[]{firstPrizeText, secondPrizeText, thirdPrizeText,
+		quickCheckHelper = new MagnumQuickCheckHelper(getActivity(), this, new FourDTextView[]{firstPrizeText, secondPrizeText, thirdPrizeText,
 			specialPrizeTexts[0], specialPrizeTexts[1], specialPrizeTexts[2], specialPrizeTexts[3], specialPrizeTexts[4],
 			specialPrizeTexts[5], specialPrizeTexts[6], specialPrizeTexts[7], specialPrizeTexts[8], specialPrizeTexts[9],
 			consolePrizeTexts[0], consolePrizeTexts[1], consolePrizeTexts[2], consolePrizeTexts[3], consolePrizeTexts[4],

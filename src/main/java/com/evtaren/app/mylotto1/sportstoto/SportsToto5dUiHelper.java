@@ -40,8 +40,8 @@ public class SportsToto5dUiHelper extends BaseUISectionHelper<SportsTotoResult> 
         thirdPrize5D.setText(sportsTotoResult.thirdPrize_5D);
         // Each lower prize adds one more mask character in front, so fourth, fifth and sixth
         // prizes show one, two and three leading masks before the digits they carry.
-        fourthPrize5D.setText("■" + sportsTotoResult.fourthPrize_5D);
-        fifthPrize5D.setText("■■" + sportsTotoResult.fifthPrize_5D);
-        sixthPrize5D.setText("■■■" + sportsTotoResult.sixthPrize_5D);
+        fourthPrize5D.setText(sportsTotoResult.fourthPrize_5D == null ? "" : "■" + sportsTotoResult.fourthPrize_5D);
+        fifthPrize5D.setText(sportsTotoResult.fifthPrize_5D == null ? "" : "■■" + sportsTotoResult.fifthPrize_5D);
+        sixthPrize5D.setText(sportsTotoResult.sixthPrize_5D == null ? "" : "■■■" + sportsTotoResult.sixthPrize_5D);
     }
 }

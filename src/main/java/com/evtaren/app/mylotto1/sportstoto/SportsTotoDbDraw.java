@@ -13,12 +13,12 @@ public class SportsTotoDbDraw {
 
     /**
      * ThreadLocal because SimpleDateFormat is not thread-safe and draws are parsed on several
-     * threads; Locale.UK fixes English month names such as "Jan 5, 2020".
+     * threads; Locale.US fixes English month names such as "Jan 5, 2020".
      */
     public static ThreadLocal<SimpleDateFormat> DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
         @Override
         public SimpleDateFormat initialValue() {
-            return new SimpleDateFormat("MMM d, yyyy", Locale.UK);
+            return new SimpleDateFormat("MMM d, yyyy", Locale.US);
         }
     };
 

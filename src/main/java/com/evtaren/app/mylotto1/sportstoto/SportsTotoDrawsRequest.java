@@ -102,7 +102,7 @@ public class SportsTotoDrawsRequest {
         return "http://www.sportstoto.com.my/results_past.asp?date=" + String.format("%s/%s/%s", (calendarInstance.get(Calendar.MONTH) + 1), (calendarInstance.get(Calendar.MONTH) + 1), calendarInstance.get(Calendar.YEAR));
     }
 
-    public void parseDrawDate(String sportsTotoDrawDateResponses) throws SQLException, ParseException {
+    public void parseDrawDate(String sportsTotoDrawDateResponses) throws Exception {
         Matcher drawInfoMatcher = drawPattern.matcher(sportsTotoDrawDateResponses);
         SportsTotoDbDraw sportsTotoDbDraw;
         ArrayList<SportsTotoDbDraw> sportsTotoDbDraws = new ArrayList<>();
@@ -119,7 +119,7 @@ public class SportsTotoDrawsRequest {
         sportsTotoDrawsDao.callBatchTasks(() -> SportsTotoDrawsRequest.saveDraws(sportsTotoDbDraws, sportsTotoDrawsDao));
     }
 
-    public void requestDrawInfo(int offsetMonth) throws IOException, SQLException, ParseException {
+    public void requestDrawInfo(int offsetMonth) throws Exception {
         String drawUrl = buildDrawUrl(offsetMonth);
         Request request = new Request.Builder()
                 .url(drawUrl)

@@ -18,9 +18,9 @@ public class SportsTotoUtil {
     public static ThreadLocal<SimpleDateFormat> DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
         @Override
         public java.text.SimpleDateFormat initialValue() {
-            // Matches dates in the "Jan 5, 2020" shape taken from the results HTML; the UK locale
+            // Matches dates in the "Jan 5, 2020" shape taken from the results HTML; the US locale
             // fixes the English month names.
-            return new SimpleDateFormat("MMM d, yyyy", Locale.UK);
+            return new SimpleDateFormat("MMM d, yyyy", Locale.US);
         }
     };
 

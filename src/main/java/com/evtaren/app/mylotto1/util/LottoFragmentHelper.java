@@ -9,28 +9,27 @@ import com.evtaren.app.mylotto1.R;
 import com.evtaren.app.mylotto1.damacai.DamacaiFragment;
 import com.evtaren.app.mylotto1.fragment.ChooseGameFragment;
 import com.evtaren.app.mylotto1.magnum.MagnumFragment;
+import com.evtaren.app.mylotto1.sportstoto.SportsTotoFragment;
 
 public class LottoFragmentHelper {
 
     public static final int POSITION_CHOOSE_LOTTO = 0;
     public static final int POSITION_MAGNUM = 1;
     public static final int POSITION_DAIMACAI = 2;
-    /**
-     * No fragment or lottery name exists for this position; getFragment returns null for it.
-     */
     public static final int POSITION_SPORTS_TOTO = 3;
 
     public ChooseGameFragment chooseGameFragment = new ChooseGameFragment();
     public MagnumFragment magnumFragment = new MagnumFragment();
     public DamacaiFragment damacaiFragment = new DamacaiFragment();
+    public SportsTotoFragment sportsTotoFragment = new SportsTotoFragment();
 
     public LottoFragmentHelper(MyLottoActivity activity) {
     }
 
     public static String[] getLotteryNames(Context context, boolean withChoose) {
-        // Only two lottery names are listed, so the array order must match POSITION_MAGNUM and
-        // POSITION_DAIMACAI minus one, or plus zero when withChoose adds the prompt at index 0.
-        String[] lotteryNames = {context.getString(R.string.magnum), context.getString(R.string.damaicai)};
+        // The array order must match POSITION_MAGNUM, POSITION_DAIMACAI and POSITION_SPORTS_TOTO
+        // minus one, or plus zero when withChoose adds the prompt at index 0.
+        String[] lotteryNames = {context.getString(R.string.magnum), context.getString(R.string.damaicai), context.getString(R.string.sports_toto)};
         if (withChoose) {
             String[] temp = new String[lotteryNames.length + 1];
             temp[0] = context.getString(R.string.please_choose);
@@ -54,9 +53,10 @@ public class LottoFragmentHelper {
                 return magnumFragment;
             case POSITION_DAIMACAI:
                 return damacaiFragment;
+            case POSITION_SPORTS_TOTO:
+                return sportsTotoFragment;
         }
-        // Any position outside 0 to 2, including POSITION_SPORTS_TOTO, yields null, so callers
-        // must handle a missing fragment.
+        // Any position outside 0 to 3 yields null, so callers must handle a missing fragment.
         return null;
     }
 }

@@ -1,0 +1,7 @@
+package com.evtaren.app.rx;
+
+public interface Disposable {
+    boolean isDisposed();
+
+    void dispose();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtaren.app.rx.Disposable;
+
+/**
+ * A flag that is set once by dispose and read from any thread.
+ */
+public class SimpleDisposable implements Disposable {
+    private volatile boolean disposed;
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    @Override
+    public void dispose() {
+        disposed = true;
+    }
+}
