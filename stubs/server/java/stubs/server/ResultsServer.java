@@ -37,6 +37,8 @@ public class ResultsServer {
     private static final String HTML = "text/html; charset=utf-8";
 
     private final HttpServer server;
+    /** Every URL asked for, in order: tests tell a stored result from a fetched one by it. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private ResultsServer(HttpServer server) {
         this.server = server;
@@ -76,6 +78,7 @@ public class ResultsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
+        requests.add(uri.toString());
         String host = uri.getHost() == null ? "" : uri.getHost();
         String path = uri.getPath();
         String date = queryParam(uri.getQuery(), "date");
@@ -92,6 +95,8 @@ public class ResultsServer {
                 file = new File(DATA_DIR, "magnum/live_draw.xml");
             } else if (m.matches()) {
                 file = new File(DATA_DIR, "magnum/draw_results_v6/" + m.group(1) + ".xml");
+                // a date without a draw: the cache answers, but with no result in it
+                body = file.isFile() ? null : "";
             }
         } else if (host.equals("www.sportstoto.com.my") && path.equals("/results_past.asp")) {
             Matcher m = MONTH_DATE.matcher(date == null ? "" : date);
@@ -104,6 +109,8 @@ public class ResultsServer {
                 file = new File(DATA_DIR, "sportstoto/live.json");
             } else if (path.equals("/api/results/recent") && date != null && ISO_DATE.matcher(date).matches()) {
                 file = new File(DATA_DIR, "sportstoto/recent/" + date + ".json");
+                // a date without a draw: no results in the list
+                body = file.isFile() ? null : "[]";
             }
         } else if (host.equals("damacai-api.example") && path.equals("/api/results/past6")
                 && date != null && ISO_DATE.matcher(date).matches()) {

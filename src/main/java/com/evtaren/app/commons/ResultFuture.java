@@ -42,11 +42,14 @@ public class ResultFuture<Result> implements Future<Result> {
     }
 
     @Override
-    public Result get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
+    public Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         if (!latch.await(timeout, unit)) {
             throw new TimeoutException();
         }
-        // The timed get never rethrows a stored failure; it returns the null result instead.
+        // Like get(), a stored failure is rethrown as ExecutionException.
+        if (failure != null) {
+            throw new ExecutionException(failure);
+        }
         return result;
     }
 

@@ -50,10 +50,10 @@ public class ResultFuture<Result> implements Future<Result> {
     }
 
     @Override
-    public Result get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
-        // The timed get never reports failure: after fail() it returns value (usually null)
-        // instead of throwing ExecutionException.
+    public Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+        // Like get(), a stored failure is thrown as ExecutionException.
         if (latch.await(timeout, unit)) {
+            if (failure != null) throw new ExecutionException(failure);
             return value;
         } else {
             throw new TimeoutException();

@@ -96,6 +96,7 @@ public class SportsTotoDrawDatesDeserializer implements JsonDeserializer<SportsT
     @Override
     public SportsTotoDrawDates deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         SportsTotoDrawDates sportsTotoDrawDates = new SportsTotoDrawDates();
+        ArrayList<Draw> latestDraws = new ArrayList<>();
         JsonArray jsonArray = (JsonArray) json;
         JsonArray draws = jsonArray.get(0).getAsJsonArray();
         Iterator<JsonElement> drawDatesIterator = draws.iterator();
@@ -104,14 +105,13 @@ public class SportsTotoDrawDatesDeserializer implements JsonDeserializer<SportsT
             JsonElement drawDate = drawDatesIterator.next();
             String dateStr = drawDate.getAsJsonObject().get("drawDate").getAsString();
             String drawNum = drawDate.getAsJsonObject().get("drawNo").getAsString();
-            // The Draw built here is not kept; only unparseable dates are logged as a side effect.
-            createDraw(drawNum, dateStr);
+            // Draws whose date cannot be parsed are left out (createDraw gives null).
+            Draw draw = createDraw(drawNum, dateStr);
+            if (draw != null) latestDraws.add(draw);
         }
 
-        ArrayList<Draw> latestDraws = new ArrayList<>();
         List<Date> latestDrawDates = new ArrayList<>();
-        // The draws list is attached before filling and is returned empty; only dates go into
-        // latestDrawDates.
+        // The draws of element 0 are returned; element 1 only fills latestDrawDates.
         sportsTotoDrawDates.draws = latestDraws;
         Iterator<JsonElement> drawDatesIterator2 = jsonArray.get(1).getAsJsonArray().iterator();
 

@@ -55,9 +55,9 @@ public class JackpotAmount {
     }
 
     /**
-     * Only GoldJackpot2 is checked, twice; GoldJackpot1 may still be null when this returns true.
+     * True only when both gold jackpots are present.
      */
     public boolean hasGold() {
-        return GoldJackpot2 != null && GoldJackpot2 != null;
+        return GoldJackpot1 != null && GoldJackpot2 != null;
     }
 }
