@@ -1,10 +1,7 @@
 package com.evtaren.app.mylotto1.damacai;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.annotation.IdRes;
 
 import com.evtaren.app.commons.AppHelper;
 import com.evtaren.app.mylotto1.R;
@@ -24,9 +21,6 @@ import java.util.Date;
 public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> implements BackPressedListener {
 
   public static final String PAST6_RESULTS_URL = "http://damacai-api.example/api/results/past6?date=";
-
-  /** The last shown result. */
-  public DamacaiResult lastResult;
 
   /** Whether at least one result has been shown; the quick check matches nothing before. */
   public boolean hasResult;
@@ -54,42 +48,37 @@ public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> 
   public TextView dmcJackpot2Text;
 
   public DamacaiQuickCheckHelper quickCheckHelper;
-  public View scrollView;
-
-  public static <T extends View> T findView(View rootView, @IdRes int idRes) {
-    return AppHelper.findById(rootView, idRes);
-  }
 
   @Override
   public void doCreateView(ViewGroup rootView) {
     // Enabled once a load ends.
-    drawNumText = findView(rootView, R.id.draw_num);
+    drawNumText = AppHelper.findById(rootView, R.id.draw_num);
     drawNumText.setEnabled(false);
 
-    drawDateText = findView(rootView, R.id.draw_date);
-    firstPrizeText = findView(rootView, R.id.first_prize);
-    secondPrizeText = findView(rootView, R.id.second_prize);
-    thirdPrizeText = findView(rootView, R.id.third_prize);
-    starterTexts[0] = findView(rootView, R.id.sp1);
-    starterTexts[1] = findView(rootView, R.id.sp2);
-    starterTexts[2] = findView(rootView, R.id.sp3);
-    starterTexts[3] = findView(rootView, R.id.sp4);
-    starterTexts[4] = findView(rootView, R.id.sp5);
-    starterTexts[5] = findView(rootView, R.id.sp6);
-    starterTexts[6] = findView(rootView, R.id.sp7);
-    starterTexts[7] = findView(rootView, R.id.sp8);
-    starterTexts[8] = findView(rootView, R.id.sp9);
-    starterTexts[9] = findView(rootView, R.id.sp10);
-    consolationTexts[0] = findView(rootView, R.id.cs1);
-    consolationTexts[1] = findView(rootView, R.id.cs2);
-    consolationTexts[2] = findView(rootView, R.id.cs3);
-    consolationTexts[3] = findView(rootView, R.id.cs4);
-    consolationTexts[4] = findView(rootView, R.id.cs5);
-    consolationTexts[5] = findView(rootView, R.id.cs6);
-    consolationTexts[6] = findView(rootView, R.id.cs7);
-    consolationTexts[7] = findView(rootView, R.id.cs8);
-    consolationTexts[8] = findView(rootView, R.id.cs9);
-    consolationTexts[9] = findView(rootView, R.id.cs10);
+    drawDateText = AppHelper.findById(rootView, R.id.draw_date);
+    firstPrizeText = AppHelper.findById(rootView, R.id.first_prize);
+    secondPrizeText = AppHelper.findById(rootView, R.id.second_prize);
+    thirdPrizeText = AppHelper.findById(rootView, R.id.third_prize);
+    starterTexts[0] = AppHelper.findById(rootView, R.id.sp1);
+    starterTexts[1] = AppHelper.findById(rootView, R.id.sp2);
+    starterTexts[2] = AppHelper.findById(rootView, R.id.sp3);
+    starterTexts[3] = AppHelper.findById(rootView, R.id.sp4);
+    starterTexts[4] = AppHelper.findById(rootView, R.id.sp5);
+    starterTexts[5] = AppHelper.findById(rootView, R.id.sp6);
+    starterTexts[6] = AppHelper.findById(rootView, R.id.sp7);
+    starterTexts[7] = AppHelper.findById(rootView, R.id.sp8);
+    starterTexts[8] = AppHelper.findById(rootView, R.id.sp9);
+    starterTexts[9] = AppHelper.findById(rootView, R.id.sp10);
+    consolationTexts[0] = AppHelper.findById(rootView, R.id.cs1);
+    consolationTexts[1] = AppHelper.findById(rootView, R.id.cs2);
+    consolationTexts[2] = AppHelper.findById(rootView, R.id.cs3);
+    consolationTexts[3] = AppHelper.findById(rootView, R.id.cs4);
+    consolationTexts[4] = AppHelper.findById(rootView, R.id.cs5);
+    consolationTexts[5] = AppHelper.findById(rootView, R.id.cs6);
+    consolationTexts[6] = AppHelper.findById(rootView, R.id.cs7);
+    consolationTexts[7] = AppHelper.findById(rootView, R.id.cs8);
+    consolationTexts[8] = AppHelper.findById(rootView, R.id.cs9);
+    consolationTexts[9] = AppHelper.findById(rootView, R.id.cs10);
 
     // First prize first: the helper takes views[0]'s background as the neutral one.
     quickCheckHelper = new DamacaiQuickCheckHelper(getActivity(), this, new FourDTextView[]{firstPrizeText, secondPrizeText, thirdPrizeText,
@@ -99,16 +88,14 @@ public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> 
         consolationTexts[5], consolationTexts[6], consolationTexts[7], consolationTexts[8], consolationTexts[9]});
     quickCheckHelper.doCreateView(rootView);
 
-    jackpot3DText = findView(rootView, R.id.jackpot_3d_amount);
-    winner3DText = findView(rootView, R.id.jackpot_3d_winner);
-    jackpot1_1Plus3DText = findView(rootView, R.id.jackpot1_1plus3d_amount);
-    winner1_1Plus3DText = findView(rootView, R.id.jackpot1_1plus3d_winner);
-    jackpot2_1Plus3DText = findView(rootView, R.id.jackpot2_1plus3d_amount);
-    winner2_1Plus3DText = findView(rootView, R.id.jackpot2_1plus3d_winner);
-    dmcJackpot1Text = findView(rootView, R.id.dmc_jackpot1_amount);
-    dmcJackpot2Text = findView(rootView, R.id.dmc_jackpot2_amount);
-
-    scrollView = rootView.findViewById(R.id.scrollView);
+    jackpot3DText = AppHelper.findById(rootView, R.id.jackpot_3d_amount);
+    winner3DText = AppHelper.findById(rootView, R.id.jackpot_3d_winner);
+    jackpot1_1Plus3DText = AppHelper.findById(rootView, R.id.jackpot1_1plus3d_amount);
+    winner1_1Plus3DText = AppHelper.findById(rootView, R.id.jackpot1_1plus3d_winner);
+    jackpot2_1Plus3DText = AppHelper.findById(rootView, R.id.jackpot2_1plus3d_amount);
+    winner2_1Plus3DText = AppHelper.findById(rootView, R.id.jackpot2_1plus3d_winner);
+    dmcJackpot1Text = AppHelper.findById(rootView, R.id.dmc_jackpot1_amount);
+    dmcJackpot2Text = AppHelper.findById(rootView, R.id.dmc_jackpot2_amount);
   }
 
   @Override
@@ -169,45 +156,43 @@ public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> 
 
   @Override
   public void doDisplayDrawResult(DamacaiResult result) {
-    lastResult = result;
+    drawNumText.setText("[" + result.drawNumStr + "]");
+    drawDateText.setText(MyLotteryUtil.formatDisplayDate(result.getDrawDate()));
 
-    drawNumText.setText("[" + lastResult.drawNumStr + "]");
-    drawDateText.setText(MyLotteryUtil.formatDisplayDate(lastResult.getDrawDate()));
+    firstPrizeText.setText(result.firstPrize);
+    secondPrizeText.setText(result.secondPrize);
+    thirdPrizeText.setText(result.thirdPrize);
 
-    firstPrizeText.setText(lastResult.firstPrize);
-    secondPrizeText.setText(lastResult.secondPrize);
-    thirdPrizeText.setText(lastResult.thirdPrize);
+    starterTexts[0].setText(result.starter1);
+    starterTexts[1].setText(result.starter2);
+    starterTexts[2].setText(result.starter3);
+    starterTexts[3].setText(result.starter4);
+    starterTexts[4].setText(result.starter5);
+    starterTexts[5].setText(result.starter6);
+    starterTexts[6].setText(result.starter7);
+    starterTexts[7].setText(result.starter8);
+    starterTexts[8].setText(result.starter9);
+    starterTexts[9].setText(result.starter10);
 
-    starterTexts[0].setText(lastResult.starter1);
-    starterTexts[1].setText(lastResult.starter2);
-    starterTexts[2].setText(lastResult.starter3);
-    starterTexts[3].setText(lastResult.starter4);
-    starterTexts[4].setText(lastResult.starter5);
-    starterTexts[5].setText(lastResult.starter6);
-    starterTexts[6].setText(lastResult.starter7);
-    starterTexts[7].setText(lastResult.starter8);
-    starterTexts[8].setText(lastResult.starter9);
-    starterTexts[9].setText(lastResult.starter10);
+    consolationTexts[0].setText(result.console1);
+    consolationTexts[1].setText(result.console2);
+    consolationTexts[2].setText(result.console3);
+    consolationTexts[3].setText(result.console4);
+    consolationTexts[4].setText(result.console5);
+    consolationTexts[5].setText(result.console6);
+    consolationTexts[6].setText(result.console7);
+    consolationTexts[7].setText(result.console8);
+    consolationTexts[8].setText(result.console9);
+    consolationTexts[9].setText(result.console10);
 
-    consolationTexts[0].setText(lastResult.console1);
-    consolationTexts[1].setText(lastResult.console2);
-    consolationTexts[2].setText(lastResult.console3);
-    consolationTexts[3].setText(lastResult.console4);
-    consolationTexts[4].setText(lastResult.console5);
-    consolationTexts[5].setText(lastResult.console6);
-    consolationTexts[6].setText(lastResult.console7);
-    consolationTexts[7].setText(lastResult.console8);
-    consolationTexts[8].setText(lastResult.console9);
-    consolationTexts[9].setText(lastResult.console10);
-
-    MyLotteryUtil.setAmount(jackpot3DText, lastResult.jackpot_3D);
-    setWinnerText(winner3DText, lastResult.winner_3D);
-    MyLotteryUtil.setAmount(jackpot1_1Plus3DText, lastResult.jackpot1_1Plus3D);
-    setWinnerText(winner1_1Plus3DText, lastResult.winner1_1Plus3D);
-    MyLotteryUtil.setAmount(jackpot2_1Plus3DText, lastResult.jackpot2_1Plus3D);
-    setWinnerText(winner2_1Plus3DText, lastResult.winner2_1Plus3D);
-    MyLotteryUtil.setAmount(dmcJackpot1Text, lastResult.dmcJackpot1);
-    MyLotteryUtil.setAmount(dmcJackpot2Text, lastResult.dmcJackpot2);
+    MyLotteryUtil.setAmount(jackpot3DText, result.jackpot_3D);
+    setWinnerText(winner3DText, result.winner_3D);
+    MyLotteryUtil.setAmount(jackpot1_1Plus3DText, result.jackpot1_1Plus3D);
+    setWinnerText(winner1_1Plus3DText, result.winner1_1Plus3D);
+    MyLotteryUtil.setAmount(jackpot2_1Plus3DText, result.jackpot2_1Plus3D);
+    setWinnerText(winner2_1Plus3DText, result.winner2_1Plus3D);
+    MyLotteryUtil.setAmount(dmcJackpot1Text, result.dmcJackpot1);
+    MyLotteryUtil.setAmount(dmcJackpot2Text, result.dmcJackpot2);
 
     // Set before the highlight update, which matches nothing until a result is shown.
     hasResult = true;

@@ -7,7 +7,6 @@ import com.evtaren.app.mylotto1.util.DatabaseHelper;
 
 import java.io.IOException;
 import java.sql.SQLException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
