@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -490,6 +491,24 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
         }
 
         activity.setRefreshing(refreshing);
+    }
+
+    /**
+     * Sets up the winner text for a prize/jackpot.
+     *
+     * @param textView TextView
+     * @param winners int
+     */
+    public final void setWinnerText(TextView textView, int winners) {
+        // A winner count of -1 marks an unknown count, as set for live draws, and shows blank text
+        // rather than "no winner".
+        if (winners == 0) {
+            textView.setText(activity.getString(R.string.no_winner));
+        } else if (winners == -1) {
+            textView.setText("");
+        } else {
+            textView.setText(activity.getString(R.string.has_winner, winners));
+        }
     }
 
     public int getLatestDrawNum() {

@@ -105,19 +105,6 @@ public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> 
   }
 
   /**
-   * Sets up the winner text for a jackpot: "no winner" for 0, blank for -1 (unknown).
-   */
-  public final void setWinnerText(TextView textView, int winners) {
-    if (winners == 0) {
-      textView.setText(activity.getString(R.string.no_winner));
-    } else if (winners == -1) {
-      textView.setText("");
-    } else {
-      textView.setText(activity.getString(R.string.has_winner, winners));
-    }
-  }
-
-  /**
    * The past results up to the draw's date; the handler takes the newest of them.
    */
   @Override

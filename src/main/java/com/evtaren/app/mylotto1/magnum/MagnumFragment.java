@@ -160,24 +160,6 @@ public class MagnumFragment extends AbstractTwoPassGameFragment<MagnumResult> im
 		return quickCheckHelper != null && quickCheckHelper.doBack();
 	}
 
-	/**
-	 * Sets up the winner text for a prize/jackpot.
-	 *
-	 * @param textView TextView
-	 * @param winners int
-	 */
-	public final void setWinnerText(TextView textView, int winners) {
-		// A winner count of -1 marks an unknown count, as set for live draws, and shows blank text
-		// rather than "no winner".
-		if (winners == 0) {
-			textView.setText(activity.getString(R.string.no_winner));
-		} else if (winners == -1) {
-			textView.setText("");
-		} else {
-			textView.setText(activity.getString(R.string.has_winner, winners));
-		}
-	}
-
 	@Override
 	public String getResultsPage(int currentDrawIndex, Date currentDrawDate) {
 		// The draw date is formatted into the file name, so one XML file is fetched per draw date;
