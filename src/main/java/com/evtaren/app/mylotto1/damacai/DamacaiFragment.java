@@ -194,8 +194,8 @@ public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> 
 
   @Override
   public int getActionBarColour() {
-    // Damacai blue, opaque.
-    return 0xFF1A4E9B;
+    // Damacai blue, opaque, light enough for the bar's dark title.
+    return 0xFF5B9BD5;
   }
 
   @Override

@@ -66,7 +66,7 @@ public class DamacaiTest {
         DamacaiFragment f = (DamacaiFragment) activity.currentFragment;
         assertTrue(f.isResumed());
         int colour = ((ColorDrawable) ((LayerDrawable) activity.findViewById(R.id.toolbar).getBackground()).getDrawable(0)).getColor();
-        assertEquals(0xFF1A4E9B, colour);
+        assertEquals(0xFF5B9BD5, colour);
         assertNotEquals(activity.fragmentHelper.magnumFragment.getActionBarColour(), colour);
 
         assertEquals("[6049/26] 12 Dec 2026, Sat", texts(f.drawNumText, f.drawDateText));
