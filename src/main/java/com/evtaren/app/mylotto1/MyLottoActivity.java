@@ -352,9 +352,8 @@ public final class MyLottoActivity extends AppCompatActivity {
     }
 
     /**
-     * The first call sets a plain layered colour; later calls fade from previousDrawable over 200
-     * ms. previousDrawable is never assigned here, so only the first branch runs while it stays
-     * null.
+     * The first call sets a plain layered colour; later calls fade from previousDrawable, the last
+     * colour set, over 200 ms.
      */
     public final void setActionBarColour(int newColour) {
         Drawable newDrawable = new ColorDrawable(newColour);
@@ -377,6 +376,7 @@ public final class MyLottoActivity extends AppCompatActivity {
             }
             td.startTransition(200);
         }
+        previousDrawable = ld;
     }
 
     /**

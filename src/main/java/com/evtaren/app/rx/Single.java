@@ -60,9 +60,11 @@ public class Single<T> implements ObservableSource<T> {
     }
 
     /**
-     * When no observer scheduler was chosen, delivery falls back to the subscribe scheduler.
+     * When no observer scheduler was chosen, delivery falls back to the subscribe scheduler. Earlier
+     * stages without a subscribe scheduler take this one too, as the chain starts at the root.
      */
     public Single<T> subscribeOn(Scheduler scheduler) {
+        if (parent != null && parent.context.onSubscribeScheduler == null) parent.subscribeOn(scheduler);
         context.onSubscribeScheduler = scheduler;
         if (context.onObserverScheduler == null) {
             context.onObserverScheduler = scheduler;

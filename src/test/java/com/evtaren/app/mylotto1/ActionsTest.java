@@ -42,6 +42,7 @@ import com.evtaren.app.mylotto1.event.SendEventOnPinchZoom;
 import com.evtaren.app.mylotto1.magnum.MagnumFragment;
 import com.evtaren.app.mylotto1.view.FourDTextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +175,11 @@ public class ActionsTest {
         pinch(activity, 190, 300);
         pinch(activity, 190, 300);
         assertEquals(size + 2, first.getTextSize(), 0.01);
+
+        // a screen that is left lets its numbers go from the bus
+        activity.setNavigationSelectedItem(2);
+        Screens.settle();
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.evtaren.app.mylotto1;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,12 @@ public final class Screens {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The colour that the action bar fades to from the one before. */
+    public static int barColour(Activity activity) {
+        TransitionDrawable fade = (TransitionDrawable) activity.findViewById(R.id.toolbar).getBackground();
+        return ((ColorDrawable) ((LayerDrawable) fade.getDrawable(1)).getDrawable(0)).getColor();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

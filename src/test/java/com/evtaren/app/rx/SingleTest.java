@@ -71,6 +71,11 @@ public class SingleTest {
         Single.just("x").subscribeOn(io).subscribe(v -> seen.add(v + " on " + Queue.running), errors::add);
         Queue.drain(io, main);
         assertEquals("x on io", seen.get(3));
+
+        // subscribeOn after map reaches the root too
+        Single.just(2).map(n -> n * 3).subscribeOn(io).subscribe(v -> seen.add(v + " on " + Queue.running), errors::add);
+        Queue.drain(io, main);
+        assertEquals("6 on io", seen.get(4));
     }
 
     @Test

@@ -48,10 +48,8 @@ public class DrawDatesAdapter extends ArrayAdapter<Draw> {
         ViewHolder holder = (ViewHolder) view.getTag();
         Draw dt =  draws.get(position);
 
-        // A null date text leaves the row text unchanged.
-        if (dt.getDrawDateStr() != null) {
-            holder.text.setText(dt.getDrawDateStr());
-        }
+        // A null date text leaves the row blank.
+        holder.text.setText(dt.getDrawDateStr());
     }
 
     @Override

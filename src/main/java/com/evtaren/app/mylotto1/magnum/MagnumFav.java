@@ -66,8 +66,9 @@ public class MagnumFav implements Parcelable, Comparable<MagnumFav>, LottoFav {
 	}
 
 	/**
-	 * Takes the six smallest numbers in ascending order. A null set leaves every slot 0. Example:
-	 * {3,7,12,20,25,33,40} gives 3 to 33, and 40 is dropped.
+	 * Takes the six smallest numbers in ascending order. A null set leaves every slot 0, and a
+	 * smaller set leaves its missing slots 0. Example: {3,7,12,20,25,33,40} gives 3 to 33, and 40
+	 * is dropped.
 	 */
 	public MagnumFav(TreeSet<Integer> numSet) {
 		if (numSet == null) {
@@ -75,7 +76,7 @@ public class MagnumFav implements Parcelable, Comparable<MagnumFav>, LottoFav {
 		}
 		Integer[] array = numSet.toArray(new Integer[numSet.size()]);
 		int size = Math.min(array.length, 6);
-		Integer[] fasArray = new Integer[size];
+		Integer[] fasArray = {0, 0, 0, 0, 0, 0};
 		for (int i = 0; i < size; i++) {
 			fasArray[i] = array[i];
 		}

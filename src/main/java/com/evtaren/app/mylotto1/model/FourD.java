@@ -45,9 +45,9 @@ public class FourD {
     public static FourD random4D() {
         // retry on failure
         try {
-            // The random value lies in 0 to 9998 and is always padded to four digits, so the retry
+            // The random value lies in 0 to 9999 and is always padded to four digits, so the retry
             // branch is not normally taken.
-            return new FourD((int)(Math.random() * 9999));
+            return new FourD((int)(Math.random() * 10000));
         }
         catch (Exception e) {
             Log.d(TAG, "exception", e);

@@ -98,7 +98,7 @@ public class SportsTotoDrawsRequest {
         calendarInstance.add(Calendar.MONTH, offsetMonth);
 
         // Calendar.MONTH is zero-based, hence +1.
-        return "http://www.sportstoto.com.my/results_past.asp?date=" + String.format("%s/%s/%s", (calendarInstance.get(Calendar.MONTH) + 1), (calendarInstance.get(Calendar.MONTH) + 1), calendarInstance.get(Calendar.YEAR));
+        return "http://www.sportstoto.com.my/results_past.asp?date=" + String.format("%s/%s/%s", (calendarInstance.get(Calendar.MONTH) + 1), calendarInstance.get(Calendar.DAY_OF_MONTH), calendarInstance.get(Calendar.YEAR));
     }
 
     public void parseDrawDate(String sportsTotoDrawDateResponses) throws Exception {
@@ -130,6 +130,7 @@ public class SportsTotoDrawsRequest {
             String draws = response.body().string();
             parseDrawDate(draws);
         } else {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
     }

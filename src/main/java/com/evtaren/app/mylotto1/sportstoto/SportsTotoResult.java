@@ -68,31 +68,31 @@ public class SportsTotoResult implements LotteryResult, Comparable<SportsTotoRes
      * checks console10 as the last consolation number.
      */
     @DatabaseField
-    @SToto(live="d4W1", past="4W1")
+    @SToto(live="d4W9", past="4W9")
     public String console10;
     @DatabaseField
-    @SToto(live="d4W2", past="4W2")
+    @SToto(live="d4W1", past="4W1")
     public String console2;
     @DatabaseField
-    @SToto(live="d4W3", past="4W3")
+    @SToto(live="d4W2", past="4W2")
     public String console3;
     @DatabaseField
-    @SToto(live="d4W4", past="4W4")
+    @SToto(live="d4W3", past="4W3")
     public String console4;
     @DatabaseField
-    @SToto(live="d4W5", past="4W5")
+    @SToto(live="d4W4", past="4W4")
     public String console5;
     @DatabaseField
-    @SToto(live="d4W6", past="4W6")
+    @SToto(live="d4W5", past="4W5")
     public String console6;
     @DatabaseField
-    @SToto(live="d4W7", past="4W7")
+    @SToto(live="d4W6", past="4W6")
     public String console7;
     @DatabaseField
-    @SToto(live="d4W8", past="4W8")
+    @SToto(live="d4W7", past="4W7")
     public String console8;
     @DatabaseField
-    @SToto(live="d4W9", past="4W9")
+    @SToto(live="d4W8", past="4W8")
     public String console9;
 
     /**

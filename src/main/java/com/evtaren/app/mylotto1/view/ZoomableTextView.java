@@ -16,7 +16,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Text view whose size follows global pinch and zoom events from the default EventBus. Every
- * instance registers when built and is never unregistered here.
+ * instance registers when built, leaves the bus when it is detached from its window and joins it
+ * again when attached.
  */
 public class ZoomableTextView extends TextView {
     public static final String TAG = ZoomableTextView.class.getSimpleName();
@@ -42,6 +43,18 @@ public class ZoomableTextView extends TextView {
 
     public final void registerBus() {
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) registerBus();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public final void zoom(int offset) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.LayerDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -65,7 +64,7 @@ public class DamacaiTest {
 
         DamacaiFragment f = (DamacaiFragment) activity.currentFragment;
         assertTrue(f.isResumed());
-        int colour = ((ColorDrawable) ((LayerDrawable) activity.findViewById(R.id.toolbar).getBackground()).getDrawable(0)).getColor();
+        int colour = Screens.barColour(activity);
         assertEquals(0xFF5B9BD5, colour);
         assertNotEquals(activity.fragmentHelper.magnumFragment.getActionBarColour(), colour);
 

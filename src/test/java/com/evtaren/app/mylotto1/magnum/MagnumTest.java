@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -60,8 +58,7 @@ public class MagnumTest {
         // the chooser went through the spinner; the game's fragment and colour replace it
         assertEquals(1, ((Spinner) activity.findViewById(R.id.lottery_spinner)).getSelectedItemPosition());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MagnumFragment);
-        LayerDrawable bar = (LayerDrawable) activity.findViewById(R.id.toolbar).getBackground();
-        assertEquals(0xFFFDB913, ((ColorDrawable) bar.getDrawable(0)).getColor());
+        assertEquals(0xFFFDB913, Screens.barColour(activity));
 
         List<Integer> drawNums = new ArrayList<>();
         for (Draw draw : magnum.getAvailableDraws()) {

@@ -85,6 +85,7 @@ public class ParsersTest {
                 + el("Draw", draw)));
         assertEquals(Arrays.asList("1234", "5678"), won.getDraws().get(0).getNormalizedWinningNumbers());
         assertEquals(0, won.getDraws().get(1).getWinningNumbersSize());
+        assertEquals(List.of(), won.getDraws().get(1).getNormalizedWinningNumbers());
 
         // gold jackpots are optional, and count only when both are there
         String jackpots = draw + el("DateUpdate", "x") + el("Jackpot1", 100) + el("Jackpot2", 200);
@@ -235,6 +236,8 @@ public class ParsersTest {
         assertEquals(2, adapter.tryAdd(high));
         assertEquals(3, adapter.getCount());
         assertEquals("1, 2, 3, 4, 5, 6", adapter.getItem(0).getDisplay());
+        // a smaller set leaves the other slots empty
+        assertEquals("2, 9, 0, 0, 0, 0", new MagnumFav(new TreeSet<>(Set.of(9, 2))).getDisplay());
 
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         TextView second = (TextView) adapter.getView(1, null, parent);

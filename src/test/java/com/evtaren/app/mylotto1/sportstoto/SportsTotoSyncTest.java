@@ -107,14 +107,14 @@ public class SportsTotoSyncTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
-    /** The month pages of the months at these offsets from now: the page takes the month twice. */
+    /** The month pages of the months at these offsets from now, each asked by month, day and year. */
     private static Set<String> monthPages(int... offsets) {
         Set<String> pages = new TreeSet<>();
         for (int offset : offsets) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MONTH, offset);
             int month = calendar.get(Calendar.MONTH) + 1;
-            pages.add(PAGE + month + "/" + month + "/" + calendar.get(Calendar.YEAR));
+            pages.add(PAGE + month + "/" + calendar.get(Calendar.DAY_OF_MONTH) + "/" + calendar.get(Calendar.YEAR));
         }
         return pages;
     }

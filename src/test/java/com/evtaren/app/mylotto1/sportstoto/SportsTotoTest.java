@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +64,7 @@ public class SportsTotoTest {
 
     @Test
     public void spinnerOpensSportsTotoWithItsDrawsAndResults() throws Exception {
-        int colour = ((ColorDrawable) ((LayerDrawable) activity.findViewById(R.id.toolbar).getBackground()).getDrawable(0)).getColor();
+        int colour = Screens.barColour(activity);
         assertEquals(0xFFD32F2F, colour);
         assertEquals("4D", shownSections());
         assertEquals(Arrays.asList(6122, 6121, 6120, 6119, 6118), drawNums());
@@ -76,7 +75,7 @@ public class SportsTotoTest {
         assertEquals("6413 4399 0067", texts(d4.firstPrize, d4.secondPrize, d4.thirdPrize));
         assertEquals("1671 3696 9192 5144 0592 3681 3082 7179 6771 9417", texts(d4.special1, d4.special2,
                 d4.special3, d4.special4, d4.special5, d4.special6, d4.special7, d4.special8, d4.special9, d4.special10));
-        assertEquals("3637 0410", texts(d4.console1, d4.console10));
+        assertEquals("3637 0410 6051", texts(d4.console1, d4.console2, d4.console10));
         assertEquals("8806340.77 591376.52", texts(d4.jackpotAmount1, d4.jackpotAmount2));
     }
 
@@ -151,7 +150,7 @@ public class SportsTotoTest {
 
         SportsToto4dUiHelper d4 = f.fourDHelper;
         assertEquals("[6123/26] 12 Dec 2026, Sat", texts(f.drawNumText, f.drawDateText));
-        assertEquals("2990 8161 4678 2793 4587 4961999.54 557066.41", texts(d4.firstPrize, d4.secondPrize,
+        assertEquals("2990 8161 4678 2793 0238 4961999.54 557066.41", texts(d4.firstPrize, d4.secondPrize,
                 d4.thirdPrize, d4.console1, d4.console10, d4.jackpotAmount1, d4.jackpotAmount2));
         assertEquals("", texts(d4.special1) + texts(d4.special10) + texts(f.fiveDHelper.fourthPrize5D));
         assertEquals("05971 35826 80921", texts(f.fiveDHelper.firstPrize5D, f.fiveDHelper.secondPrize5D,

@@ -30,11 +30,12 @@ public class DidIWinDraw {
     }
 
     /**
-     * Strips the "(mBox)" marker and surrounding spaces from each number. This throws if there are
-     * no WinningNumber entries, because the list is null then.
+     * Strips the "(mBox)" marker and surrounding spaces from each number. With no WinningNumber
+     * entries the list is null, and this returns an empty list.
      */
     public List<String> getNormalizedWinningNumbers() {
         ArrayList<String> list = new ArrayList<>();
+        if (winningNumbers == null) return list;
 
         for (DidIWinDrawWinningNumber n : getWinningNumbers()) {
             list.add(n.getNormalizedNumber());
