@@ -4,8 +4,6 @@ import com.evtaren.app.rx.function.Consumer;
 import com.evtaren.app.rx.function.Function;
 import com.evtaren.app.rx.scheduler.Scheduler;
 
-import unnamed.SimpleDisposable;
-
 /**
  * Shared state for one stage of a Single chain: callbacks, schedulers and the disposable.
  */
@@ -21,10 +19,10 @@ public class RxContext<T> {
      * chain. Callbacks are left unset for subscribe to fill. mapFunction is not used here.
      */
     public static <T, R> RxContext<R> map(RxContext<T> parent, Function<T, R> mapFunction) {
-        RxContext<R> f = new RxContext<>();
-        f.onSubscribeScheduler = parent.onSubscribeScheduler;
-        f.onObserverScheduler = parent.onObserverScheduler;
-        f.disposable = parent.disposable;
-        return f;
+        RxContext<R> mapped = new RxContext<>();
+        mapped.onSubscribeScheduler = parent.onSubscribeScheduler;
+        mapped.onObserverScheduler = parent.onObserverScheduler;
+        mapped.disposable = parent.disposable;
+        return mapped;
     }
 }

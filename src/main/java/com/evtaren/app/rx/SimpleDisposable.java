@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.evtaren.app.rx.Disposable;
+package com.evtaren.app.rx;
 
 /**
  * A flag that is set once by dispose and read from any thread.
