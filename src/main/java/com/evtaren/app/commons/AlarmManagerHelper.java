@@ -21,14 +21,14 @@ public class AlarmManagerHelper {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void setAlarm(long alarmTimeMillis, PendingIntent pendingIntent) {
 
         // API 23+ fires even in Doze, 19–22 needs setExact because set() became inexact, and older
         // versions' set() is already exact.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTimeMillis, pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTimeMillis, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTimeMillis, pendingIntent);

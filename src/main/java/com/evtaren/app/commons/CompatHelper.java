@@ -35,8 +35,7 @@ public final class CompatHelper {
         Drawable drawable = loadDrawable(context, resId);
         // Wrapping lets DrawableCompat tinting work on older platform versions; the caller should
         // use the returned object, not the original.
-        drawable = DrawableCompat.wrap(drawable);
-        return drawable;
+        return DrawableCompat.wrap(drawable);
     }
 
     public static void setBackground(View view, Drawable d) {

@@ -17,7 +17,7 @@ public class IntentUtil {
 
     public static int pendingIntentFlag() {
         // API 21 and 22 use FLAG_UPDATE_CURRENT instead of FLAG_CANCEL_CURRENT
-        return (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22)?
+        return (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)?
                 PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
     }
 

@@ -458,7 +458,7 @@ public final class MyLottoActivity extends AppCompatActivity {
                 true,
                 exitDialog);
         BannerAdsContainer abrLayout = (BannerAdsContainer) this.findViewById(R.id.ads_container);
-        adsHelper.init2(abrLayout, MyLottoActivity.getBannerAdUnitId());
+        adsHelper.initBanner(abrLayout, MyLottoActivity.getBannerAdUnitId());
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -128,7 +128,7 @@ public class AdsHelper {
      * Loads a banner and puts it into the container once it has loaded; until then (and with no
      * ad at all) the container stays as it is.
      */
-    public void init2(BannerAdsContainer container, String adUnitId) {
+    public void initBanner(BannerAdsContainer container, String adUnitId) {
         if (!bannerEnabled || preferences.skipAds()) {
             return;
         }

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class BannerAdsPlaceHolder extends FrameLayout implements BannerAdsContainer {
 
 
-    public final void applyScreenHeightHeight(Context context, AttributeSet attrs) {
+    public final void applyHeightForScreen(Context context, AttributeSet attrs) {
         //get screen height
         int screenHeight = DisplayUtil.getScreenHeight(context);
         int screenHeightDp = DisplayUtil.pxToDp(context, screenHeight);
@@ -38,12 +38,12 @@ public final class BannerAdsPlaceHolder extends FrameLayout implements BannerAds
 
     public final void setBannerHeightDp(int bannerHeight) {
         int bannerHeightPx = DisplayUtil.dpToPx(bannerHeight);
-        ViewGroup.LayoutParams rlp = new FrameLayout.LayoutParams(
+        ViewGroup.LayoutParams frameParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, bannerHeightPx);
 
         // Params are wrapped as LinearLayout params, so the parent is expected to accept them;
         // width stays wrap_content.
-        setLayoutParams(new LinearLayout.LayoutParams(rlp));
+        setLayoutParams(new LinearLayout.LayoutParams(frameParams));
         invalidate();
     }
 
@@ -60,12 +60,12 @@ public final class BannerAdsPlaceHolder extends FrameLayout implements BannerAds
     public BannerAdsPlaceHolder(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Runs after super, so the computed height replaces any height set from attrs.
-        applyScreenHeightHeight(context, attrs);
+        applyHeightForScreen(context, attrs);
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public BannerAdsPlaceHolder(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        applyScreenHeightHeight(context, attrs);
+        applyHeightForScreen(context, attrs);
     }
 }

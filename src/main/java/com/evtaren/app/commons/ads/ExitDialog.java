@@ -81,14 +81,14 @@ public abstract class ExitDialog {
         return this;
     }
 
-    public final void showDialog(boolean shouldDelayShowAds) {
+    public final void showDialog(boolean showAds) {
 
         final LayoutInflater layoutInflater = activity.getLayoutInflater();
         final View view = layoutInflater.inflate(R.layout.exit_dialog_body, null);
 
         // Ads are shown only when enabled, requested by the caller and ready; the previous
         // container is passed so the subclass can move the ad out of it.
-        if (adsEnabled && shouldDelayShowAds && isAdsReady()) {
+        if (adsEnabled && showAds && isAdsReady()) {
             RelativeLayout adsContainer = view.findViewById(R.id.ads_container);
             doShowAds(oldAdsContainer, adsContainer);
             adsContainer.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public abstract class ExitDialog {
             oldAdsContainer = adsContainer;
         }
 
-        TextView header = (TextView) view.findViewById(R.id.title);
+        TextView header = view.findViewById(R.id.title);
         header.setText(activity.getString(R.string.confirm_exit));
         if (headerColor != 0) {
             header.setTextColor(headerColor);
