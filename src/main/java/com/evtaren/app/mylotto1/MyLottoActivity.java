@@ -360,7 +360,7 @@ public final class MyLottoActivity extends AppCompatActivity {
         LayerDrawable ld = new LayerDrawable(new Drawable[]{newDrawable});
         if (previousDrawable == null) {
             // Below SDK 17 the drawable is not set here; the callback sets it when it invalidates.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ld.setCallback(actionBarCallback);
             }
             else {
@@ -368,7 +368,7 @@ public final class MyLottoActivity extends AppCompatActivity {
             }
         } else {
             TransitionDrawable td = new TransitionDrawable(new Drawable[]{previousDrawable, ld});
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 td.setCallback(actionBarCallback);
             }
             else {
@@ -457,8 +457,8 @@ public final class MyLottoActivity extends AppCompatActivity {
                 true,
                 true,
                 exitDialog);
-        BannerAdsContainer abrLayout = (BannerAdsContainer) this.findViewById(R.id.ads_container);
-        adsHelper.initBanner(abrLayout, MyLottoActivity.getBannerAdUnitId());
+        BannerAdsContainer bannerContainer = this.findViewById(R.id.ads_container);
+        adsHelper.initBanner(bannerContainer, MyLottoActivity.getBannerAdUnitId());
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

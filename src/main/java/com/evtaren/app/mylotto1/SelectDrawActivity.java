@@ -27,7 +27,7 @@ public class SelectDrawActivity extends ListActivityCompat {
     public DrawDatesAdapter adapter;
 
     private void onDrawItemClick(AdapterView parent, View view, int position, long id) {
-        Draw d = (Draw)adapter.getItem(position);
+        Draw d = adapter.getItem(position);
         Intent data = new Intent();
         // The date is sent as epoch millis; MyLottoActivity rebuilds it with new Date(long).
         data.putExtra("draw_num", d.getDrawNum());

@@ -124,7 +124,7 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
 
         //  Inflate the layout for this fragment
         view = (ViewGroup)inflater.inflate(getViewInt(), container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) AppHelper.findById(view, R.id.swipeRefresh);
+        swipeRefreshLayout = AppHelper.findById(view, R.id.swipeRefresh);
 
         if (swipeRefreshLayout != null) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();

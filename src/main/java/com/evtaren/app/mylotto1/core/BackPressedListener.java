@@ -7,7 +7,7 @@ public interface BackPressedListener {
     /**
      * Do back operation
      *
-     * @return true if back operation passed to activity
+     * @return true if the back press was handled here and is not passed to the activity
      */
     boolean doBack();
 }

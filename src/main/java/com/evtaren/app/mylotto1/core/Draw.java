@@ -43,13 +43,9 @@ public class Draw implements Comparable<Draw>, Parcelable {
     /*
      * Generate draw from received data
      */
-    public static Draw magnumDraw(int firstDrawNum, Date firstDrawDate) {
+    public static Draw magnumDraw(int drawNum, Date drawDate) {
         // The draw text is just the number in decimal, e.g. 1234 gives "1234".
-        int drawNumWithoutYear = firstDrawNum;
-
-        String drawNumStr = String.valueOf(drawNumWithoutYear);
-
-        return new Draw(firstDrawNum, drawNumStr, firstDrawDate);
+        return new Draw(drawNum, String.valueOf(drawNum), drawDate);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DrawDatesAdapter extends ArrayAdapter<Draw> {
             view = LayoutInflater.from(getContext())
                     .inflate(R.layout.draw_dates_list_item, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.text = (TextView) view.findViewById(android.R.id.text1);
+            holder.text = view.findViewById(android.R.id.text1);
 
             view.setTag(holder);
         }

@@ -72,7 +72,7 @@ public class ListActivityCompat extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
         View emptyView = this.findViewById(android.R.id.empty);
-        this.mList = (ListView)this.findViewById(android.R.id.list);
+        this.mList = this.findViewById(android.R.id.list);
         if(this.mList == null) {
             // Any content without android.R.id.list fails here.
             throw new RuntimeException("Your content must have a ListView whose id attribute is \'android.R.id.list\'");

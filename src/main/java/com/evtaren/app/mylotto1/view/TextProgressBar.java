@@ -49,14 +49,13 @@ public final class TextProgressBar extends ProgressBar {
 
     private void setAttrs(AttributeSet attrs) {
         if (attrs != null) {
-            // indices: 0 = text, 1 = text color, 2 = text size
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TextProgressBar, 0, 0);
 
-            setText(ta.getString(0));
-            setTextColor(ta.getColor(1, Color.BLACK));
+            setText(ta.getString(R.styleable.TextProgressBar_text));
+            setTextColor(ta.getColor(R.styleable.TextProgressBar_textColor, Color.BLACK));
             // If the attribute is missing, the default size is 18, while code-built bars keep the
             // field default of 15.
-            setTextSize(ta.getDimension(2, 18));
+            setTextSize(ta.getDimension(R.styleable.TextProgressBar_textSize, 18));
 
             ta.recycle();
         }

@@ -58,9 +58,9 @@ public class ZoomableTextView extends TextView {
     }
 
     public final void zoom(int offset) {
-        int spDimension = (int) getTextSize();
-        int spDimension1 = DisplayUtil.pxToDp(getContext(), spDimension);
-        Log.i(TAG, "8888: offset:" + offset + " | " + this.zoomOffset + " | " + spDimension1);
+        int textSizePx = (int) getTextSize();
+        int textSizeDp = DisplayUtil.pxToDp(getContext(), textSizePx);
+        Log.i(TAG, "8888: offset:" + offset + " | " + this.zoomOffset + " | " + textSizeDp);
         try {
             // The limit check runs before zoomOffset changes, so a rejected step leaves the size
             // and the total untouched.
