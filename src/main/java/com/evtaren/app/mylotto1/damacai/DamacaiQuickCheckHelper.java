@@ -18,6 +18,7 @@ import com.evtaren.app.mylotto1.R;
 import com.evtaren.app.mylotto1.core.MatchedStatus;
 import com.evtaren.app.mylotto1.util.CustomKeyboard;
 import com.evtaren.app.mylotto1.util.MyLotteryUtil;
+import com.evtaren.app.mylotto1.model.FourD;
 import com.evtaren.app.mylotto1.view.FourDTextView;
 
 /**
@@ -63,12 +64,12 @@ public class DamacaiQuickCheckHelper {
       return;
     }
 
-    editText = (EditText) AppHelper.findById(container, R.id.quickCheckEdit);
+    editText = AppHelper.findById(container, R.id.quickCheckEdit);
 
-    final ImageView clearView = (ImageView) AppHelper.findById(container, R.id.clear_view);
+    final ImageView clearView = AppHelper.findById(container, R.id.clear_view);
     MyLotteryUtil.wireupClearEditView(editText, clearView);
 
-    KeyboardView keyboardView = (KeyboardView) container.findViewById(R.id.keyboard_view);
+    KeyboardView keyboardView = container.findViewById(R.id.keyboard_view);
     keyboard = new CustomKeyboard(activity, keyboardView, R.xml.magnum_4d_ime_keys);
     keyboard.registerEditText(editText, () -> onKeyboardClose());
 
@@ -105,15 +106,14 @@ public class DamacaiQuickCheckHelper {
   }
 
   public final void searchEditText() {
-    String text = editText.getText().toString();
-    checkNumber(text, false, true);
+    checkNumber(editText.getText().toString(), false, true);
   }
 
   /**
    * Returns false without touching any view until the fragment has a result. A number containing
    * "R" is tried with rMatch first and falls back to exactMatch.
    */
-  public final boolean checkNumber(String number, boolean updateText, boolean withSound) {
+  public final boolean checkNumber(String number, boolean updateText, boolean setBackground) {
     if (!fragment.hasResult) {
       return false;
     }
@@ -128,17 +128,17 @@ public class DamacaiQuickCheckHelper {
       } else if (view.exactMatch(number)) {
         foundExact = true;
       } else {
-        // Views that match neither test are reset only when withSound is set; otherwise they keep
+        // Views that match neither test are reset only when setBackground is set; otherwise they keep
         // their old background.
-        if (withSound) {
+        if (setBackground) {
           view.setBackgroundDrawable(defaultBackground);
         }
       }
     }
 
     // The edit box turns green on any match and gets the neutral background otherwise, but only
-    // when withSound is set.
-    if (withSound) {
+    // when setBackground is set.
+    if (setBackground) {
       MatchedStatus matchStatus;
       if (!foundExact && !foundR) {
         editText.setBackgroundDrawable(defaultBackground);
@@ -166,10 +166,9 @@ public class DamacaiQuickCheckHelper {
    */
   public void updateHighlight() {
     CharSequence text = editText.getText();
-    if (text != null && text.length() == 4) {
-      String checkText = text.toString();
+    if (text != null && text.length() == FourD.MAX_LENGTH) {
       boolean updateText = false;
-      checkNumber(checkText, updateText, true);
+      checkNumber(text.toString(), updateText, true);
     } else {
       resetHighlight();
     }

@@ -115,15 +115,15 @@ public class DamacaiResult implements LotteryResult, Comparable<DamacaiResult> {
    * the list can be shorter than ten or empty.
    */
   public List<FourD> getConsolationNumbers() {
-    List<String> list = Arrays.asList(console1, console2, console3, console4, console5, console6, console7, console8, console9, console10);
-    List<FourD> list1 = new ArrayList<>();
-    for (String s : list) {
+    List<String> numbers = Arrays.asList(console1, console2, console3, console4, console5, console6, console7, console8, console9, console10);
+    List<FourD> list = new ArrayList<>();
+    for (String s : numbers) {
       try {
-        list1.add(new FourD(s));
+        list.add(new FourD(s));
       } catch (Exception e) {
       }
     }
-    return list1;
+    return list;
   }
 
   @Override

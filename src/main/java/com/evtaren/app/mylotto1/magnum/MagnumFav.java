@@ -16,8 +16,7 @@ public class MagnumFav implements Parcelable, Comparable<MagnumFav>, LottoFav {
 
 	public static final Parcelable.Creator<MagnumFav> CREATOR = new Parcelable.Creator<MagnumFav>() {
 		public MagnumFav createFromParcel(Parcel in) {
-			MagnumFav fav = new MagnumFav(in);
-			return fav;
+			return new MagnumFav(in);
 		}
 
 		@Override
@@ -76,11 +75,11 @@ public class MagnumFav implements Parcelable, Comparable<MagnumFav>, LottoFav {
 		}
 		Integer[] array = numSet.toArray(new Integer[numSet.size()]);
 		int size = Math.min(array.length, 6);
-		Integer[] fasArray = {0, 0, 0, 0, 0, 0};
+		Integer[] numbers = {0, 0, 0, 0, 0, 0};
 		for (int i = 0; i < size; i++) {
-			fasArray[i] = array[i];
+			numbers[i] = array[i];
 		}
-		setNumbers(fasArray);
+		setNumbers(numbers);
 	}
 
 	public int getId() {
@@ -90,18 +89,17 @@ public class MagnumFav implements Parcelable, Comparable<MagnumFav>, LottoFav {
 	/**
 	 * Needs at least six non-null entries, because every index up to 5 is read and unboxed.
 	 */
-	public void setNumbers(Integer[] fasArray) {
-		num1 = fasArray[0];
-		num2 = fasArray[1];
-		num3 = fasArray[2];
-		num4 = fasArray[3];
-		num5 = fasArray[4];
-		num6 = fasArray[5];
+	public void setNumbers(Integer[] numbers) {
+		num1 = numbers[0];
+		num2 = numbers[1];
+		num3 = numbers[2];
+		num4 = numbers[3];
+		num5 = numbers[4];
+		num6 = numbers[5];
 	}
 
 	public String getDisplay() {
-		String display = num1 + ", " + num2 + ", " + num3 + ", " + num4 + ", " + num5 + ", " + num6;
-		return display;
+		return num1 + ", " + num2 + ", " + num3 + ", " + num4 + ", " + num5 + ", " + num6;
 	}
 
 	/**
@@ -133,9 +131,7 @@ public class MagnumFav implements Parcelable, Comparable<MagnumFav>, LottoFav {
 
 	@Override
 	public String toString() {
-		String result = "id=" + favId + ", num1=" + num1 + ", num2=" + num2 + ", num3=" + num3 + ", num4=" + num4 + ", num5=" + num5 + ", num6=" + num6;
-
-		return result;
+		return "id=" + favId + ", num1=" + num1 + ", num2=" + num2 + ", num3=" + num3 + ", num4=" + num4 + ", num5=" + num5 + ", num6=" + num6;
 	}
 
 	/**

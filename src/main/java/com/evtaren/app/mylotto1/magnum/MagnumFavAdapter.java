@@ -38,8 +38,8 @@ public class MagnumFavAdapter extends ArrayAdapter<MagnumFav> {
 			view = super.getView(position, view, parent);
 
 			holder = new ViewHolder();
-			holder.textView = (TextView) view.findViewById(android.R.id.text1);
-			holder.lineLayout = (ViewGroup) view.findViewById(R.id.line);
+			holder.textView = view.findViewById(android.R.id.text1);
+			holder.lineLayout = view.findViewById(R.id.line);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -203,11 +203,11 @@ public class MagnumFragment extends AbstractTwoPassGameFragment<MagnumResult> im
 	}
 
 	@Override
-	public void doDisplayDrawResult(MagnumResult obj) {
+	public void doDisplayDrawResult(MagnumResult result) {
 		new HashSet<>();
 
 		// Kept so the last shown draw stays available after the views are filled.
-		lastResult = obj;
+		lastResult = result;
 
 		drawNumText.setText("[" + lastResult.DrawID + "]");
 		drawDateText.setText(MyLotteryUtil.formatDisplayDate(lastResult.getDrawDate()));

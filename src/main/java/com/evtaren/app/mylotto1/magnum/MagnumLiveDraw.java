@@ -128,24 +128,24 @@ public class MagnumLiveDraw {
 		this.context = context;
 	}
 
-	public final MagnumResult toResult(MagnumLiveDraw obj) {
+	public final MagnumResult toResult(MagnumLiveDraw liveDraw) {
 		// Holds S01-S13 in XML order so that a letter code maps to a fixed position: A to S01, M
 		// to S13.
 		List<String> sortedResults = new ArrayList<>();
 		{
-			sortedResults.add(obj.S01);
-			sortedResults.add(obj.S02);
-			sortedResults.add(obj.S03);
-			sortedResults.add(obj.S04);
-			sortedResults.add(obj.S05);
-			sortedResults.add(obj.S06);
-			sortedResults.add(obj.S07);
-			sortedResults.add(obj.S08);
-			sortedResults.add(obj.S09);
-			sortedResults.add(obj.S10);
-			sortedResults.add(obj.S11);
-			sortedResults.add(obj.S12);
-			sortedResults.add(obj.S13);
+			sortedResults.add(liveDraw.S01);
+			sortedResults.add(liveDraw.S02);
+			sortedResults.add(liveDraw.S03);
+			sortedResults.add(liveDraw.S04);
+			sortedResults.add(liveDraw.S05);
+			sortedResults.add(liveDraw.S06);
+			sortedResults.add(liveDraw.S07);
+			sortedResults.add(liveDraw.S08);
+			sortedResults.add(liveDraw.S09);
+			sortedResults.add(liveDraw.S10);
+			sortedResults.add(liveDraw.S11);
+			sortedResults.add(liveDraw.S12);
+			sortedResults.add(liveDraw.S13);
 			sortedResults = Collections.unmodifiableList(sortedResults);
 		}
 		// A copy from which the top three prizes are removed; the first ten entries left become
@@ -154,9 +154,9 @@ public class MagnumLiveDraw {
 
 		MagnumResult result = new MagnumResult();
 		{
-			result.FirstPrize = pickPrize(obj.T1, sortedResults, unsortedResults);
-			result.SecondPrize = pickPrize(obj.T2, sortedResults, unsortedResults);
-			result.ThirdPrize = pickPrize(obj.T3, sortedResults, unsortedResults);
+			result.FirstPrize = pickPrize(liveDraw.T1, sortedResults, unsortedResults);
+			result.SecondPrize = pickPrize(liveDraw.T2, sortedResults, unsortedResults);
+			result.ThirdPrize = pickPrize(liveDraw.T3, sortedResults, unsortedResults);
 
 			// Needs at least ten entries left after the top three are taken, or get throws
 			// IndexOutOfBoundsException.
@@ -171,16 +171,16 @@ public class MagnumLiveDraw {
 			result.Special9 = unsortedResults.get(8);
 			result.Special10 = unsortedResults.get(9);
 
-			result.Console1 = obj.C01;
-			result.Console2 = obj.C02;
-			result.Console3 = obj.C03;
-			result.Console4 = obj.C04;
-			result.Console5 = obj.C05;
-			result.Console6 = obj.C06;
-			result.Console7 = obj.C07;
-			result.Console8 = obj.C08;
-			result.Console9 = obj.C09;
-			result.Console10 = obj.C10;
+			result.Console1 = liveDraw.C01;
+			result.Console2 = liveDraw.C02;
+			result.Console3 = liveDraw.C03;
+			result.Console4 = liveDraw.C04;
+			result.Console5 = liveDraw.C05;
+			result.Console6 = liveDraw.C06;
+			result.Console7 = liveDraw.C07;
+			result.Console8 = liveDraw.C08;
+			result.Console9 = liveDraw.C09;
+			result.Console10 = liveDraw.C10;
 
 			// -1 means the winner count is not yet known in a live draw and is shown as blank
 			// text.
@@ -189,10 +189,10 @@ public class MagnumLiveDraw {
 			result.GoldJackpot1Winner = -1;
 			result.GoldJackpot2Winner = -1;
 
-			result.drawDateStr = obj.drawDateStr;
-			result.DrawID = obj.drawID;
-			result.Powerball1 = obj.Powerball1;
-			result.Powerball2 = obj.Powerball2;
+			result.drawDateStr = liveDraw.drawDateStr;
+			result.DrawID = liveDraw.drawID;
+			result.Powerball1 = liveDraw.Powerball1;
+			result.Powerball2 = liveDraw.Powerball2;
 			result.updateState();
 		}
 		return result;

@@ -18,6 +18,7 @@ import com.evtaren.app.mylotto1.R;
 import com.evtaren.app.mylotto1.core.MatchedStatus;
 import com.evtaren.app.mylotto1.util.CustomKeyboard;
 import com.evtaren.app.mylotto1.util.MyLotteryUtil;
+import com.evtaren.app.mylotto1.model.FourD;
 import com.evtaren.app.mylotto1.view.FourDTextView;
 
 public class MagnumQuickCheckHelper {
@@ -47,8 +48,8 @@ public class MagnumQuickCheckHelper {
 		defaultBackground = views[0].getBackground();
 	}
 
-	public static EditText getEditText(MagnumQuickCheckHelper obj) {
-		return obj.quickCheckEdit;
+	public static EditText getEditText(MagnumQuickCheckHelper helper) {
+		return helper.quickCheckEdit;
 	}
 
 	private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -108,8 +109,7 @@ public class MagnumQuickCheckHelper {
 	 * Check the numbers entered in the edit text against the last result.
 	 */
 	public final void checkEntry() {
-		String values = quickCheckEdit.getText().toString();
-		matchNumber(values, false, true);
+		matchNumber(quickCheckEdit.getText().toString(), false, true);
 	}
 
 	public static void onDone() {
@@ -175,7 +175,7 @@ public class MagnumQuickCheckHelper {
 	public void updateMatches() {
 		Editable et = quickCheckEdit.getText();
 		// Only a four-character entry is checked; any other length clears all marks.
-		if (et != null && et.length() == 4) {
+		if (et != null && et.length() == FourD.MAX_LENGTH) {
 			checkEntry();
 		} else {
 			clearMatches();

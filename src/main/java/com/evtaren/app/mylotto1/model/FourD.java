@@ -58,10 +58,10 @@ public class FourD {
     /**
      * Unlike the result lists, this throws on the first invalid string instead of skipping it.
      */
-    public static List<FourD> asList(List<String> numverList) {
+    public static List<FourD> asList(List<String> numberList) {
         ArrayList<FourD> fourDs = new ArrayList<>();
 
-        for(String n:numverList) {
+        for(String n:numberList) {
             fourDs.add(new FourD(n));
         }
         return fourDs;
