@@ -192,7 +192,7 @@ public class MagnumResult implements LotteryResult, Comparable<MagnumResult> {
     }
 
     public static Date parseDrawDate(String drawDate) {
-        return MyLotteryUtil.parseMMDDYYYY( drawDate );
+        return MyLotteryUtil.parseDDMMYYYY( drawDate );
     }
 
     /**

@@ -39,8 +39,8 @@ public class SportsToto4dUiHelper extends BaseUISectionHelper<SportsTotoResult> 
     public TextView jackpotAmount1;
     public TextView jackpotAmount2;
 
-    public SportsToto4dUiHelper(SportsTotoFragment sportsTotoFragment, ViewGroup fragmentView, View lastDrawIntroTextView) {
-        super(sportsTotoFragment, fragmentView, lastDrawIntroTextView);
+    public SportsToto4dUiHelper(SportsTotoFragment sportsTotoFragment, ViewGroup rowContainerView, View btnSelectionView) {
+        super(sportsTotoFragment, rowContainerView, btnSelectionView);
     }
 
     /**

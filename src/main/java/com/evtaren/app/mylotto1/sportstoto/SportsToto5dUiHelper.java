@@ -19,8 +19,8 @@ public class SportsToto5dUiHelper extends BaseUISectionHelper<SportsTotoResult> 
     public TextView fifthPrize5D;
     public TextView sixthPrize5D;
 
-    public SportsToto5dUiHelper(SportsTotoFragment sportsTotoFragment, ViewGroup fragmentView, View lastDrawIntroTextView) {
-        super(sportsTotoFragment, fragmentView, lastDrawIntroTextView);
+    public SportsToto5dUiHelper(SportsTotoFragment sportsTotoFragment, ViewGroup rowContainerView, View btnSelectionView) {
+        super(sportsTotoFragment, rowContainerView, btnSelectionView);
     }
 
     @Override

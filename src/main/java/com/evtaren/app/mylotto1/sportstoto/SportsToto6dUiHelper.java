@@ -23,8 +23,8 @@ public class SportsToto6dUiHelper extends BaseUISectionHelper<SportsTotoResult> 
     public TextView fourthPrize6D2;
     public TextView fifthPrize6D2;
 
-    public SportsToto6dUiHelper(SportsTotoFragment sportsTotoFragment, ViewGroup fragmentView, View lastDrawIntroTextView) {
-        super(sportsTotoFragment, fragmentView, lastDrawIntroTextView);
+    public SportsToto6dUiHelper(SportsTotoFragment sportsTotoFragment, ViewGroup rowContainerView, View btnSelectionView) {
+        super(sportsTotoFragment, rowContainerView, btnSelectionView);
     }
 
     // replaces charCount digits at the front (removeFront) or at the back with mask characters

@@ -38,7 +38,7 @@ public class SportsTotoDrawDatesDeserializer implements JsonDeserializer<SportsT
             return new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         }
     };
-    public static ThreadLocal<SimpleDateFormat> DATE_FORMAT2 = new ThreadLocal<SimpleDateFormat>() {
+    public static ThreadLocal<SimpleDateFormat> COMPACT_DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
         @Override
         public SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yyyyMMdd", Locale.UK);
@@ -81,7 +81,7 @@ public class SportsTotoDrawDatesDeserializer implements JsonDeserializer<SportsT
                 month = "0" + month;
             }
             dateStr = dateArr[0] + month + dateArr[2];
-            return DATE_FORMAT2.get().parse(dateStr);
+            return COMPACT_DATE_FORMAT.get().parse(dateStr);
         } catch (ParseException e) {
             // In unit tests android.util.Log is unavailable, so the trace is printed instead.
             if (unitTestMode) {
@@ -113,10 +113,10 @@ public class SportsTotoDrawDatesDeserializer implements JsonDeserializer<SportsT
         List<Date> latestDrawDates = new ArrayList<>();
         // The draws of element 0 are returned; element 1 only fills latestDrawDates.
         sportsTotoDrawDates.draws = latestDraws;
-        Iterator<JsonElement> drawDatesIterator2 = jsonArray.get(1).getAsJsonArray().iterator();
+        Iterator<JsonElement> latestDrawDatesIterator = jsonArray.get(1).getAsJsonArray().iterator();
 
-        while (drawDatesIterator2.hasNext()) {
-            JsonElement drawDate = drawDatesIterator2.next();
+        while (latestDrawDatesIterator.hasNext()) {
+            JsonElement drawDate = latestDrawDatesIterator.next();
             String dateStr = drawDate.getAsJsonObject().get("drawDate").getAsString();
             Date date = parseDateWithOffsetMonth(dateStr);
 

@@ -103,13 +103,11 @@ public class SportsTotoDrawsRequest {
 
     public void parseDrawDate(String sportsTotoDrawDateResponses) throws Exception {
         Matcher drawInfoMatcher = drawPattern.matcher(sportsTotoDrawDateResponses);
-        SportsTotoDbDraw sportsTotoDbDraw;
         ArrayList<SportsTotoDbDraw> sportsTotoDbDraws = new ArrayList<>();
 
         // Any ParseException on one match aborts the whole page before anything is saved.
         while (drawInfoMatcher.find()) {
-            sportsTotoDbDraw = new SportsTotoDbDraw(drawInfoMatcher.group(2), drawInfoMatcher.group(1));
-            sportsTotoDbDraws.add(sportsTotoDbDraw);
+            sportsTotoDbDraws.add(new SportsTotoDbDraw(drawInfoMatcher.group(2), drawInfoMatcher.group(1)));
         }
 
         Dao<SportsTotoDbDraw, String> sportsTotoDrawsDao = this.databaseHelper.getSportsTotoDrawsDao();
@@ -127,8 +125,7 @@ public class SportsTotoDrawsRequest {
         Response response = httpClient.newCall(request).execute();
         // A non-2xx status becomes an IOException, which requestDrawInfoSafely logs.
         if (response.isSuccessful()) {
-            String draws = response.body().string();
-            parseDrawDate(draws);
+            parseDrawDate(response.body().string());
         } else {
             response.close();
             throw new IOException("Unexpected code " + response);

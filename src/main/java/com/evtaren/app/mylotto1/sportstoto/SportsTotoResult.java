@@ -53,11 +53,11 @@ public class SportsTotoResult implements LotteryResult, Comparable<SportsTotoRes
     }
 
     /**
-     * Parses the date text as month, day, year; the deserializer stores past draw dates with a
+     * Parses the date text as day, month, year; the deserializer stores past draw dates with a
      * different format instead of calling this.
      */
     public static Date parseDate(String s) {
-        return MyLotteryUtil.parseMMDDYYYY(s);
+        return MyLotteryUtil.parseDDMMYYYY(s);
     }
 
     @DatabaseField

@@ -36,7 +36,7 @@ public class SportsTotoResultDeserializer implements JsonDeserializer<SportsToto
             return new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         }
     };
-    public static ThreadLocal<SimpleDateFormat> DATE_FORMAT2 = new ThreadLocal<SimpleDateFormat>() {
+    public static ThreadLocal<SimpleDateFormat> COMPACT_DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
         @Override
         public SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yyyyMMdd", Locale.UK);

@@ -13,8 +13,8 @@ import com.evtaren.app.mylotto1.core.BaseUISectionHelper;
  */
 public class SportsTotoTotoUiHelper extends BaseUISectionHelper<SportsTotoResult> {
 
-    public SportsTotoTotoUiHelper(SportsTotoFragment frgm, ViewGroup vg, View view) {
-        super(frgm, vg, view);
+    public SportsTotoTotoUiHelper(SportsTotoFragment fragment, ViewGroup rowContainerView, View btnSelectionView) {
+        super(fragment, rowContainerView, btnSelectionView);
     }
     /**
      * A null number is shown as an empty cell. A one-character number gets a leading space, e.g.
@@ -35,27 +35,27 @@ public class SportsTotoTotoUiHelper extends BaseUISectionHelper<SportsTotoResult
      */
     @Override
     public void doCreateView(ViewGroup vg) {
-        num1_55View = (TextView) AppHelper.findById(vg, R.id.num1_6_55);
-        num2_55View = (TextView) AppHelper.findById(vg, R.id.num2_6_55);
-        num3_55View = (TextView) AppHelper.findById(vg, R.id.num3_6_55);
-        num4_55View = (TextView) AppHelper.findById(vg, R.id.num4_6_55);
-        num5_55View = (TextView) AppHelper.findById(vg, R.id.num5_6_55);
-        num6_55View = (TextView) AppHelper.findById(vg, R.id.num6_6_55);
-        num1_58View = (TextView) AppHelper.findById(vg, R.id.num1_6_58);
-        num2_58View = (TextView) AppHelper.findById(vg, R.id.num2_6_58);
-        num3_58View = (TextView) AppHelper.findById(vg, R.id.num3_6_58);
-        num4_58View = (TextView) AppHelper.findById(vg, R.id.num4_6_58);
-        num5_58View = (TextView) AppHelper.findById(vg, R.id.num5_6_58);
-        num6_58View = (TextView) AppHelper.findById(vg, R.id.num6_6_58);
-        num1_63View = (TextView) AppHelper.findById(vg, R.id.num1_6_63);
-        num2_63View = (TextView) AppHelper.findById(vg, R.id.num2_6_63);
-        num3_63View = (TextView) AppHelper.findById(vg, R.id.num3_6_63);
-        num4_63View = (TextView) AppHelper.findById(vg, R.id.num4_6_63);
-        num5_63View = (TextView) AppHelper.findById(vg, R.id.num5_6_63);
-        num6_63View = (TextView) AppHelper.findById(vg, R.id.num6_6_63);
-        jackpot63View = (TextView) AppHelper.findById(vg, R.id.jackpot_6_63);
-        jackpot58View = (TextView) AppHelper.findById(vg, R.id.jackpot_6_58);
-        jackpot55View = (TextView) AppHelper.findById(vg, R.id.jackpot_6_55);
+        num1_55View = AppHelper.findById(vg, R.id.num1_6_55);
+        num2_55View = AppHelper.findById(vg, R.id.num2_6_55);
+        num3_55View = AppHelper.findById(vg, R.id.num3_6_55);
+        num4_55View = AppHelper.findById(vg, R.id.num4_6_55);
+        num5_55View = AppHelper.findById(vg, R.id.num5_6_55);
+        num6_55View = AppHelper.findById(vg, R.id.num6_6_55);
+        num1_58View = AppHelper.findById(vg, R.id.num1_6_58);
+        num2_58View = AppHelper.findById(vg, R.id.num2_6_58);
+        num3_58View = AppHelper.findById(vg, R.id.num3_6_58);
+        num4_58View = AppHelper.findById(vg, R.id.num4_6_58);
+        num5_58View = AppHelper.findById(vg, R.id.num5_6_58);
+        num6_58View = AppHelper.findById(vg, R.id.num6_6_58);
+        num1_63View = AppHelper.findById(vg, R.id.num1_6_63);
+        num2_63View = AppHelper.findById(vg, R.id.num2_6_63);
+        num3_63View = AppHelper.findById(vg, R.id.num3_6_63);
+        num4_63View = AppHelper.findById(vg, R.id.num4_6_63);
+        num5_63View = AppHelper.findById(vg, R.id.num5_6_63);
+        num6_63View = AppHelper.findById(vg, R.id.num6_6_63);
+        jackpot63View = AppHelper.findById(vg, R.id.jackpot_6_63);
+        jackpot58View = AppHelper.findById(vg, R.id.jackpot_6_58);
+        jackpot55View = AppHelper.findById(vg, R.id.jackpot_6_55);
     }
     public TextView
             num1_55View, num2_55View, num3_55View, num4_55View, num5_55View, num6_55View, jackpot55View,

@@ -126,8 +126,8 @@ public class CustomKeyboard {
 		public final static int CodeLeft = 55002;
 		public final static int CodeRight = 55003;
 		public final static int CodeClear = 55006;
-		public final static int CodeDelete = -5; // Keyboard.KEYCODE_DELETE
-		public final static int CodeCancel = -3; // Keyboard.KEYCODE_CANCEL
+		public final static int CodeDelete = Keyboard.KEYCODE_DELETE;
+		public final static int CodeCancel = Keyboard.KEYCODE_CANCEL;
 		public final static int CodePrev = 55000;
 		public final static int CodeNext = 55005;
 		public final static int CodeAllLeft = 55001;

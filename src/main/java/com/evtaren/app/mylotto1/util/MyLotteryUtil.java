@@ -225,7 +225,7 @@ public class MyLotteryUtil {
         return toolbar;
     }
 
-	public static Date extractDrawDate1(String drawDate) {
+	public static Date extractUnpaddedDrawDate(String drawDate) {
 		// Pads one digit day and month so "5/3/2024" becomes "05/03/2024"; strings without three
 		// parts go to the parser unchanged.
 		String[] tokens = drawDate.split("/", 3);
@@ -240,7 +240,7 @@ public class MyLotteryUtil {
 			return DRAW_DATE_FORMAT.get().parse(drawDate);
 		} catch (ParseException e) {
 			Log.e(TAG, "Unable to parse draw date.", e);
-			// Unlike parseMMDDYYYY, an unparsable draw date is fatal rather than returning null.
+			// Unlike parseDDMMYYYY, an unparsable draw date is fatal rather than returning null.
 			throw new RuntimeException("Unable to parse draw date.");
 		}
 	}
@@ -262,10 +262,9 @@ public class MyLotteryUtil {
     }
 
 	// "dd/MM/yyyy"
-	public static Date parseMMDDYYYY(String str) {
+	public static Date parseDDMMYYYY(String str) {
 		try {
-			// Despite the method name the pattern is day first, dd/MM/yyyy, and failures return
-			// null.
+			// Failures return null.
 			return DDMMYYYY_DATE_FORMAT.get().parse(str);
 		} catch (ParseException e) {
 			Log.d(TAG, "ex", e);
@@ -276,13 +275,13 @@ public class MyLotteryUtil {
     public static Map<String, JsonObject> mapIt(JsonArray resultsArray, String key) {
         Map<String, JsonObject> map = new HashMap<>();
         int length = resultsArray.size();
-        String str;
+        String keyValue;
         for (int i=0; i<length; ++i) {
             JsonObject resultObj = resultsArray.get(i).getAsJsonObject();
             // A missing key makes get return null and throws; duplicate key values keep only the
             // last object.
-            str = resultObj.get(key).getAsString();
-            map.put(str, resultObj);
+            keyValue = resultObj.get(key).getAsString();
+            map.put(keyValue, resultObj);
         }
         return map;
     }

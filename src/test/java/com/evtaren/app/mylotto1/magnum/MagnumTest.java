@@ -115,7 +115,7 @@ public class MagnumTest {
         activity.findViewById(R.id.choose_draw).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putExtra("draw_num", 265872)
-                .putExtra("draw_date", MyLotteryUtil.parseMMDDYYYY("02/12/2026").getTime());
+                .putExtra("draw_date", MyLotteryUtil.parseDDMMYYYY("02/12/2026").getTime());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);
         Screens.settle();
 

@@ -181,9 +181,9 @@ public class ParsersTest {
         assertEquals(20260305, MyLotteryUtil.drawNum(day(2026, 3, 5)));
         assertEquals(20261212, MyLotteryUtil.drawNum(day(2026, 12, 12)));
         // day first; one-digit parts are padded
-        assertEquals(day(2026, 3, 5), MyLotteryUtil.extractDrawDate1("5/3/2026"));
-        assertEquals(day(2026, 3, 5), MyLotteryUtil.parseMMDDYYYY("05/03/2026"));
-        assertNull(MyLotteryUtil.parseMMDDYYYY("2026-03-05"));
+        assertEquals(day(2026, 3, 5), MyLotteryUtil.extractUnpaddedDrawDate("5/3/2026"));
+        assertEquals(day(2026, 3, 5), MyLotteryUtil.parseDDMMYYYY("05/03/2026"));
+        assertNull(MyLotteryUtil.parseDDMMYYYY("2026-03-05"));
         assertEquals("Unable to parse draw date.",
                 assertThrows(RuntimeException.class, () -> MyLotteryUtil.extractDrawDate("2026-03-05")).getMessage());
         Locale locale = Locale.getDefault();

@@ -33,8 +33,8 @@ public class XmlResultToActualResultMapper {
         return sportsTotoResult;
     }
 
-    public void map4DResult(SportsTotoXmlResult sportsTotoXmlResultActual, SportsTotoResult sportsTotoResult) {
-        Product product_4D = sportsTotoXmlResultActual.getProduct("4D");
+    public void map4DResult(SportsTotoXmlResult sportsTotoXmlResult, SportsTotoResult sportsTotoResult) {
+        Product product_4D = sportsTotoXmlResult.getProduct("4D");
 
         sportsTotoResult.firstPrize = product_4D.getNumber("1st");
         sportsTotoResult.secondPrize = product_4D.getNumber("2nd");
@@ -82,8 +82,8 @@ public class XmlResultToActualResultMapper {
         }
     }
 
-    public final void map5DResult(SportsTotoXmlResult sportsTotoXmlResultActual, SportsTotoResult sportsTotoResult) {
-        Product product_5D = sportsTotoXmlResultActual.getProduct("5D");
+    public final void map5DResult(SportsTotoXmlResult sportsTotoXmlResult, SportsTotoResult sportsTotoResult) {
+        Product product_5D = sportsTotoXmlResult.getProduct("5D");
 
         sportsTotoResult.firstPrize_5D = product_5D.getNumber("1st");
         sportsTotoResult.secondPrize_5D = product_5D.getNumber("2nd");
@@ -93,15 +93,15 @@ public class XmlResultToActualResultMapper {
         sportsTotoResult.sixthPrize_5D = product_5D.getNumber("6th");
     }
 
-    public final void map6DResult(SportsTotoXmlResult sportsTotoXmlResultActual, SportsTotoResult sportsTotoResult) {
-        Product product_6D = sportsTotoXmlResultActual.getProduct("6D");
+    public final void map6DResult(SportsTotoXmlResult sportsTotoXmlResult, SportsTotoResult sportsTotoResult) {
+        Product product_6D = sportsTotoXmlResult.getProduct("6D");
 
         // Only the "1st" category is read for 6D.
         sportsTotoResult.firstPrize_6D = product_6D.getNumber("1st");
     }
 
-    public final void map6of55Result(SportsTotoXmlResult sportsTotoXmlResultActual, SportsTotoResult sportsTotoResult) {
-        Product product_55 = sportsTotoXmlResultActual.getProduct("6/55");
+    public final void map6of55Result(SportsTotoXmlResult sportsTotoXmlResult, SportsTotoResult sportsTotoResult) {
+        Product product_55 = sportsTotoXmlResult.getProduct("6/55");
 
         sportsTotoResult.jackpot_55 = product_55.getNumber("Jackpot");
         // The six numbers come from the "1st" category, in XML order.
@@ -121,8 +121,8 @@ public class XmlResultToActualResultMapper {
         }
     }
 
-    public final void map6of58Result(SportsTotoXmlResult sportsTotoXmlResultActual, SportsTotoResult sportsTotoResult) {
-        Product product_58 = sportsTotoXmlResultActual.getProduct("6/58");
+    public final void map6of58Result(SportsTotoXmlResult sportsTotoXmlResult, SportsTotoResult sportsTotoResult) {
+        Product product_58 = sportsTotoXmlResult.getProduct("6/58");
 
         sportsTotoResult.jackpot_58 = product_58.getNumber("Jackpot");
         // Same layout as 6/55: Jackpot plus six numbers under "1st".
@@ -140,8 +140,8 @@ public class XmlResultToActualResultMapper {
         }
     }
 
-    public final void map6of63Result(SportsTotoXmlResult sportsTotoXmlResultActual, SportsTotoResult sportsTotoResult) {
-        Product product_63 = sportsTotoXmlResultActual.getProduct("6/63");
+    public final void map6of63Result(SportsTotoXmlResult sportsTotoXmlResult, SportsTotoResult sportsTotoResult) {
+        Product product_63 = sportsTotoXmlResult.getProduct("6/63");
 
         sportsTotoResult.jackpot_63 = product_63.getNumber("Jackpot");
         // Same layout as 6/55: Jackpot plus six numbers under "1st".

@@ -37,9 +37,9 @@ public class SportsTotoDrawListParser {
     public static String trimXmlEnd(String sportsTotoDraws) {
         // Text that has "<xml" anywhere is returned unchanged, even if it also has "</xml>".
         if (sportsTotoDraws.indexOf("<xml") == -1) {
-            int indexOf = sportsTotoDraws.indexOf("</xml>");
-            if (indexOf != -1) {
-                sportsTotoDraws = sportsTotoDraws.substring(0, indexOf);
+            int xmlEndIndex = sportsTotoDraws.indexOf("</xml>");
+            if (xmlEndIndex != -1) {
+                sportsTotoDraws = sportsTotoDraws.substring(0, xmlEndIndex);
             }
         }
         return sportsTotoDraws;
@@ -110,9 +110,9 @@ public class SportsTotoDrawListParser {
      * input throws NumberFormatException.
      */
     public static int parseDrawNum(String drawNum) {
-        int indexOf = drawNum.indexOf("/");
-        if (indexOf != -1) {
-            drawNum = drawNum.substring(0, indexOf);
+        int slashIndex = drawNum.indexOf("/");
+        if (slashIndex != -1) {
+            drawNum = drawNum.substring(0, slashIndex);
         }
         return Integer.parseInt(drawNum);
     }
