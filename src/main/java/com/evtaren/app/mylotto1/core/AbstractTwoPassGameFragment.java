@@ -70,7 +70,7 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
      */
     public ArrayList<Draw> draws;
 
-    public abstract int getViewInt();
+    public abstract int getLayoutId();
     public abstract void loadLiveDraw();
     public abstract void doCreateView(ViewGroup view);
     public abstract LotteryHandler<T> createHandler();
@@ -123,7 +123,7 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
         }
 
         //  Inflate the layout for this fragment
-        view = (ViewGroup)inflater.inflate(getViewInt(), container, false);
+        view = (ViewGroup)inflater.inflate(getLayoutId(), container, false);
         swipeRefreshLayout = AppHelper.findById(view, R.id.swipeRefresh);
 
         if (swipeRefreshLayout != null) {
@@ -286,7 +286,7 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
             // Gestures attach to fragmentRoot only after the first result is shown, so swipes
             // before that are ignored.
             if (! targetsRegistered && activity != null) {
-                swipeHelper = registerSwapTarget(fragmentRoot);
+                swipeHelper = registerSwipeTarget(fragmentRoot);
                 pinchZoomHelper = registerPinchZoomTarget(fragmentRoot);
                 targetsRegistered = true;
             }
@@ -389,7 +389,7 @@ public abstract class AbstractTwoPassGameFragment<T extends LotteryResult> exten
         setRefreshing(false);
     }
 
-    public SwipeHelper registerSwapTarget(View v) {
+    public SwipeHelper registerSwipeTarget(View v) {
         SwipeListener swipeListener = new SwipeListener() {
             @Override
             public void onLeftToRight() {

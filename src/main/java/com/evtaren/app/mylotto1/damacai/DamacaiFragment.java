@@ -204,7 +204,7 @@ public class DamacaiFragment extends AbstractTwoPassGameFragment<DamacaiResult> 
   }
 
   @Override
-  public int getViewInt() {
+  public int getLayoutId() {
     return R.layout.damacai_fragment;
   }
 }

@@ -284,7 +284,7 @@ public class MagnumFragment extends AbstractTwoPassGameFragment<MagnumResult> im
 	}
 
 	@Override
-	public int getViewInt() {
+	public int getLayoutId() {
 		return R.layout.magnum_fragment;
 	}
 }

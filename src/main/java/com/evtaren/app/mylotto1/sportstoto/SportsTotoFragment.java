@@ -155,7 +155,7 @@ public class SportsTotoFragment extends AbstractTwoPassGameFragment<SportsTotoRe
     }
 
     @Override
-    public int getViewInt() {
+    public int getLayoutId() {
         return R.layout.sportstoto_fragment;
     }
 }

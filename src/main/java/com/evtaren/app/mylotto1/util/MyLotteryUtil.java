@@ -141,7 +141,7 @@ public class MyLotteryUtil {
 		String hashText = num.toString(16);
 		// BigInteger drops leading zero bytes, so the hex is left padded to 32 characters; e.g. a
 		// 31 digit result "abc…" becomes "0abc…".
-		hashText = String.format("%32s", new Object[]{ hashText });
+		hashText = String.format("%32s", hashText);
 		return hashText.replace(" ", "0");
 	}
 
